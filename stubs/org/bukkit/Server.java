@@ -109,8 +109,8 @@ public class Server implements CommandSender {
 		return (String) cfg.get(path);
 	}
 
-	public int getInt(String path) {
-		return ((Number) cfg.get(path)).intValue();
+	public double getDouble(String path) {
+		return ((Number) cfg.get(path)).doubleValue();
 	}
 
 	public void save() {

@@ -93,7 +93,7 @@ public class WesAdvert extends JavaPlugin {
 				if(getConfig().getBoolean("cost.enabled")){
 					// Money is withdrawn before anything is broadcast, so a failed withdrawal
 					// sends only the error and no advert.
-					EconomyResponse r = econ.withdrawPlayer(p.getName(), getConfig().getInt("cost.amount"));
+					EconomyResponse r = econ.withdrawPlayer(p.getName(), getConfig().getDouble("cost.amount"));
 					if(r.transactionSuccess()) {
 						sender.sendMessage(String.format("[WesAdvert] You were withdrawn %s and now have %s", econ.format(r.amount), econ.format(r.balance)));
 						String ads = getConfig().getString("tag");

@@ -33,9 +33,9 @@ public class WesAdvertTest {
 
 	@Test
 	public void paidAdvert() throws Exception {
-		assertEquals("[to al] [WesAdvert] You were withdrawn 5.00 and now have 2.00\n[Advert]al: Hi\n"
+		assertEquals("[to al] [WesAdvert] You were withdrawn 2.50 and now have 1.50\n[Advert]al: Hi\n"
 				+ "[to al] [WesAdvert] Insufficient funds\n[to bo] /advert <text>\n",
-				run("{}", "op al\ndeposit al 7\nas al advert Hi\nas al advert Hi\nas bo advert Hi\n", ""));
+				run("{cost.amount: 2.5}", "op al\ndeposit al 4\nas al advert Hi\nas al advert Hi\nas bo advert Hi\n", ""));
 	}
 
 	@Test
