@@ -18,14 +18,10 @@ public class WesAdvert extends JavaPlugin {
 	private final static Logger log = Logger.getLogger("Minecraft");
  
 	public void loadConfiguration() {
-		String costA = "cost.amount";
-		String costE = "cost.enabled";
-		String tag = "tag";
-		String username = "username";
-		getConfig().addDefault(costA, 5.0);
-		getConfig().addDefault(costE, true);
-		getConfig().addDefault(tag, "[Advert]");
-		getConfig().addDefault(username, true);
+		getConfig().addDefault("cost.amount", 5.0);
+		getConfig().addDefault("cost.enabled", true);
+		getConfig().addDefault("tag", "[Advert]");
+		getConfig().addDefault("username", true);
 		// Copies missing default keys into the file while keeping any values already set there.
 		getConfig().options().copyDefaults(true);
 		saveConfig();
